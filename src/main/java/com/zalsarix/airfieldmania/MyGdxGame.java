@@ -1307,7 +1307,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
 		return false;
 	}
 
-	public boolean scrolled (int amount) {
+	public boolean scrolled (float amountX, float amountY) {
 		return false;
 	}
 
