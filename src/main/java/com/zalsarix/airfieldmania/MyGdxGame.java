@@ -668,13 +668,13 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                     }
 
                     Rectangle rectBoard=new Rectangle(
-                            (int)((mCanvasWidth*0.5f)-(spriteMenuPauseBack.getWidth()*0.5f*scaleFactor))
-                            ,(int)((mCanvasHeight*0.5f)-(spriteMenuPauseBack.getHeight()*0.5f*scaleFactor))
-                            ,(int)(spriteMenuPauseBack.getWidth()*scaleFactor)
-                            ,(int)(spriteMenuPauseBack.getHeight()*scaleFactor)
+                            (int)((mCanvasWidth*0.5f)-(spriteMenuCrashBack.getWidth()*0.5f*scaleFactor))
+                            ,(int)((mCanvasHeight*0.5f)-(spriteMenuCrashBack.getHeight()*0.5f*scaleFactor))
+                            ,(int)(spriteMenuCrashBack.getWidth()*scaleFactor)
+                            ,(int)(spriteMenuCrashBack.getHeight()*scaleFactor)
                     );
 
-                    batch.draw(spriteMenuPauseBack
+                    batch.draw(spriteMenuCrashBack
                             ,rectBoard.x
                             ,rectBoard.y
                             ,rectBoard.width
