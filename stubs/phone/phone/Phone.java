@@ -6,7 +6,6 @@ package phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -84,13 +83,12 @@ public final class Phone<A extends AndroidApplication> {
         idle();
     }
 
-    public void frames(int count) {
-        for (int i = 0; i < count; i++) frame();
-    }
-
-    public void runFor(double seconds) {
+    /** Draws frames for the given seconds of real time and returns how many. */
+    public int runFor(double seconds) {
         long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (System.nanoTime() < end) frame();
+        int frames = 0;
+        for (; System.nanoTime() < end; frames++) frame();
+        return frames;
     }
 
     /** Hands libGDX's view a touch at screen pixels, y pointing down as on a phone. */

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void run() {
-        Phone.launch(AndroidLauncher.class).runFor(Double.parseDouble(System.getProperty("seconds", "10")));
+        double seconds = Double.parseDouble(System.getProperty("seconds", "10"));
+        int frames = Phone.launch(AndroidLauncher.class).runFor(seconds);
+        System.out.println("Start: the game ran " + frames + " frames in " + seconds + " s");
     }
 }

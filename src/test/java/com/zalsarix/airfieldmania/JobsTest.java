@@ -106,9 +106,7 @@ public class JobsTest extends LaunchedGame {
     public void aPlaneDraggedToItsRunwayLandsAndCounts() {
         play(1);
         LandingPoint runway = game.landingPoint[1];
-        float[] start = approach(runway, 90);
-        sprite plane = placePlane(runway.typ, start[0], start[1], runway.angle);
-        drag(plane, approach(runway, 55), approach(runway, 0));
+        sprite plane = dragOnApproach(runway.typ, runway, 90, 55, 0);
         assertEquals(1, plane.onTrack);
         touch(MotionEvent.ACTION_UP, runway.x, runway.y);
         runUntil(6, () -> game.landedAirplanes == 1);

@@ -4,6 +4,8 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Rectangle;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 
 import phone.Phone;
@@ -64,20 +66,29 @@ abstract class LaunchedGame {
         throw new AssertionError("no plane spawned");
     }
 
-    /** Drags from the plane along the given points, without lifting the finger. */
-    void drag(sprite plane, float[]... points) {
+    /**
+     * Brings a plane of the given type in on the runway's approach, the first distance before it,
+     * and drags its path along the approach to the other distances, without lifting the finger.
+     */
+    sprite dragOnApproach(int typ, LandingPoint runway, float... distances) {
+        float[] start = approach(runway, distances[0]);
+        sprite plane = placePlane(typ, start[0], start[1], runway.angle);
         touch(MotionEvent.ACTION_DOWN, plane.positionx, plane.positiony);
-        for (float[] point : points) touch(MotionEvent.ACTION_MOVE, point[0], point[1]);
+        for (int i = 1; i < distances.length; i++) {
+            float[] point = approach(runway, distances[i]);
+            touch(MotionEvent.ACTION_MOVE, point[0], point[1]);
+        }
+        return plane;
     }
 
     /** Runs frames until the condition holds or the seconds pass. */
-    void runUntil(double seconds, java.util.function.BooleanSupplier condition) {
+    void runUntil(double seconds, BooleanSupplier condition) {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (!condition.getAsBoolean() && System.nanoTime() < end) phone.frame();
     }
 
     /** A point the given distance before the runway, on its approach. */
-    static float[] approach(LandingPoint runway, float distance) {
+    private static float[] approach(LandingPoint runway, float distance) {
         return new float[] {runway.x - distance * (float) Math.cos(runway.angle),
                 runway.y - distance * (float) Math.sin(runway.angle)};
     }

@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 public class PlayRulesTest extends LaunchedGame {
     /** Drags a new plane of the given type onto the runway and lets go; true when it locked. */
     private boolean locks(int typ, LandingPoint runway) {
-        float[] start = approach(runway, 90);
-        sprite plane = placePlane(typ, start[0], start[1], runway.angle);
-        drag(plane, approach(runway, 55), approach(runway, 0));
+        sprite plane = dragOnApproach(typ, runway, 90, 55, 0);
         touch(MotionEvent.ACTION_UP, runway.x, runway.y);
         return plane.onTrack != -1;
     }
@@ -43,9 +41,7 @@ public class PlayRulesTest extends LaunchedGame {
     public void aPathReleasedBeforeTheRunwayCannotLandAndIsReplacedOnTheNextTouch() {
         play(1);
         LandingPoint runway = game.landingPoint[1];
-        float[] start = approach(runway, 100);
-        sprite plane = placePlane(runway.typ, start[0], start[1], runway.angle);
-        drag(plane, approach(runway, 75), approach(runway, 45));
+        sprite plane = dragOnApproach(runway.typ, runway, 100, 75, 45);
         touch(MotionEvent.ACTION_UP, runway.x, runway.y);
         assertEquals(0, plane.pathIndex);
         runUntil(5, () -> plane.positionx > runway.x + 10);
