@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 public final class Phone<A extends AndroidApplication> {
     public static final int WIDTH = 1280;
     public static final int HEIGHT = 720;
+    private static final EGL10 EGL = (EGL10) EGLContext.getEGL();
 
     public final A activity;
     private final AndroidGraphics graphics;
@@ -37,8 +38,7 @@ public final class Phone<A extends AndroidApplication> {
     private Phone(A activity) {
         this.activity = activity;
         graphics = (AndroidGraphics) activity.getGraphics();
-        EGL10 egl = (EGL10) EGLContext.getEGL();
-        gl = (GL10) egl.eglGetCurrentContext().getGL();
+        gl = (GL10) EGL.eglGetCurrentContext().getGL();
     }
 
     /** Launches the activity as Android does, then gives the game its surface. */
@@ -47,9 +47,8 @@ public final class Phone<A extends AndroidApplication> {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Phone<A> phone = new Phone<>(Robolectric.buildActivity(activityClass).setup().get());
         phone.installBrowser();
-        EGL10 egl = (EGL10) EGLContext.getEGL();
         EGLConfig[] configs = new EGLConfig[1];
-        egl.eglChooseConfig(egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY), new int[] {EGL10.EGL_NONE}, configs, 1, new int[1]);
+        EGL.eglChooseConfig(EGL.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY), new int[] {EGL10.EGL_NONE}, configs, 1, new int[1]);
         phone.graphics.onSurfaceCreated(phone.gl, configs[0]);
         phone.graphics.onSurfaceChanged(phone.gl, WIDTH, HEIGHT);
         phone.idle();

@@ -1,18 +1,13 @@
-// Stand-in for the Smaato SDK's ad settings: the publisher, the ad space and the banner's size.
+// Stand-in for the Smaato SDK's ad settings: the banner's size. No network is asked, so the
+// publisher and ad space ids are accepted and left unused.
 package com.smaato.soma;
 
 public class AdSettings {
-    private long publisherId;
-    private long adspaceId;
     private AdDimension adDimension = AdDimension.DEFAULT;
 
-    public void setPublisherId(long publisherId) {
-        this.publisherId = publisherId;
-    }
+    public void setPublisherId(long publisherId) {}
 
-    public void setAdspaceId(long adspaceId) {
-        this.adspaceId = adspaceId;
-    }
+    public void setAdspaceId(long adspaceId) {}
 
     public void setAdDimension(AdDimension adDimension) {
         this.adDimension = adDimension;

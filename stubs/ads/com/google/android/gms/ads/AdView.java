@@ -1,5 +1,6 @@
 // Stand-in for the AdMob SDK's banner view. No ad network is reached: a load completes later on
 // the main looper, as the SDK's does, and tells the listener set by then that a banner arrived.
+// No network is asked, so the ad unit id is accepted and left unused.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.view.View;
 
 public class AdView extends View {
     private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -20,9 +20,7 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
+    public void setAdUnitId(String adUnitId) {}
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;

@@ -1,5 +1,6 @@
 // Stand-in for the AdMob SDK's full-screen interstitial. A load completes later on the main
 // looper; the ad stays loaded until show(), which reports it opened and then closed.
+// No network is asked, so the ad unit id is accepted and left unused.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,15 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {}
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
+    public void setAdUnitId(String adUnitId) {}
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
