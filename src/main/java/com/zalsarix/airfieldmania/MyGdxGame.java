@@ -237,6 +237,17 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
             showMainMenu();
             playMusic(1);
         }
+
+	@Override
+	public void dispose () {
+            batch.dispose();
+            spriteSheet.dispose();
+            Font1.dispose();
+            sr.dispose();
+            for(int i=0;i<soundEffect.length;i++)
+                soundEffect[i].dispose();
+            music1.dispose();
+	}
 	
 	@Override
 	public void render () {
@@ -374,7 +385,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                     {
                         // timer runs from 0 to 1, so frame runs from 0 to 5. The clamp keeps the
                         // index within the six explosion sprites.
-                        int frame=(int)(explosion[i].timer*5);
+                        int frame=(int)(explosion[i].timer*6);
                         if(frame>5) frame=5;
                         batch.draw(
                             spriteExplosion[frame]
@@ -666,6 +677,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                     {
                         batch.setColor(Color.WHITE);
                     }
+                    batch.setColor(color);
 
                     Rectangle rectBoard=new Rectangle(
                             (int)((mCanvasWidth*0.5f)-(spriteMenuCrashBack.getWidth()*0.5f*scaleFactor))
@@ -695,7 +707,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                     if(gamestate==5)
                     {
                         int fader=(int)((System.currentTimeMillis()/3)%256);
-                        Color col = new Color(fader,fader,fader,fader);
+                        Color col = new Color(fader/255f,fader/255f,fader/255f,fader/255f);
                         drawText(loaderGetString("crash")
                                 ,(int)(rectBoard.x+rectBoard.getWidth()*0.5f)
                                 ,(int)(rectBoard.y+rectBoard.getHeight()*0.32f)
@@ -1036,6 +1048,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
 		// every frame, so each screen's button count and rectangles apply from its first rendered
 		// frame.
 		numberOfMenuItems=numberItems;
+		batch.setColor(color);
 		for(int i=0;i<numberItems;i++)
 		{
 				// The pressed sprite is drawn for the 1-based buttonPressed index. All other
@@ -1049,6 +1062,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                                     batch.draw(mSpriteMenuButtons[i], rectButton[i].x, rectButton[i].y, rectButton[i].getWidth(), rectButton[i].getHeight());
                                 }
 		}
+		batch.setColor(Color.WHITE);
 	}
         
 	void initializeVars()
@@ -1877,19 +1891,19 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                                 airplane[i].showAngle -= a;
                                 // Clamps the overshoot so a large turnRate*delta step never turns
                                 // past the target heading.
-                                if(airplane[i].angle>airplane[i].showAngle) airplane[i].showAngle=airplane[i].angle;
+                                if(a>jj) airplane[i].showAngle=airplane[i].angle;
                             }
                             else
                             {
                                 airplane[i].showAngle += a;
-                                if(airplane[i].angle<airplane[i].showAngle) airplane[i].showAngle=airplane[i].angle;
+                                if(a>-jj) airplane[i].showAngle=airplane[i].angle;
                             }
 
                             // Brings showAngle back into the [-π, π] range after a step crosses
                             // the seam.
                             if(airplane[i].showAngle<-Math.PI)
                             {
-                                airplane[i].showAngle=(float)(Math.PI-Math.abs(airplane[i].showAngle-Math.PI));
+                                airplane[i].showAngle=(float)(Math.PI-Math.abs(airplane[i].showAngle+Math.PI));
                             }
                             if(airplane[i].showAngle>Math.PI)
                             {
