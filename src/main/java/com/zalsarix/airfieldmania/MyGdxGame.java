@@ -672,12 +672,12 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                     if(timerMenu<0.5)
                     {
                         color=new Color((float)timerMenu*2,(float)timerMenu*2,(float)timerMenu*2,(float)timerMenu*2);
+                        batch.setColor(color);
                     }
                     else
                     {
                         batch.setColor(Color.WHITE);
                     }
-                    batch.setColor(color);
 
                     Rectangle rectBoard=new Rectangle(
                             (int)((mCanvasWidth*0.5f)-(spriteMenuCrashBack.getWidth()*0.5f*scaleFactor))
