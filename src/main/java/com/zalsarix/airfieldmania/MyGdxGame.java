@@ -1144,28 +1144,28 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
 		spawnPoint[0].y=gamefieldBorderTop + (spriteBackground.getHeight()*scaleFactor*0.2f);
                 // Left-edge spawns use angle π, which moves right because of the heading
                 // convention in moveObjects. 2π moves left, 3π/2 moves down and π/2 moves up.
-                spawnPoint[0].angle=3.141592653589793f;
+                spawnPoint[0].angle=(float)Math.PI;
 		spawnPoint[1].x=gamefieldBorderRight + (spriteAirplane[0].getWidth()*scaleFactor*0.6f);
 		spawnPoint[1].y=gamefieldBorderTop + (spriteBackground.getHeight()*scaleFactor*0.7f);
-                spawnPoint[1].angle=6.283185307179586f;
+                spawnPoint[1].angle=(float)(2*Math.PI);
 		spawnPoint[2].x=gamefieldBorderLeft + (spriteBackground.getWidth()*scaleFactor*0.4f);
 		spawnPoint[2].y=gamefieldBorderTop - (spriteAirplane[0].getHeight()*scaleFactor*0.6f);
-                spawnPoint[2].angle=4.712388980384690f;
+                spawnPoint[2].angle=(float)(3*Math.PI/2);
 		spawnPoint[3].x=gamefieldBorderLeft + (spriteBackground.getWidth()*scaleFactor*0.7f);
 		spawnPoint[3].y=gamefieldBorderBottom + (spriteAirplane[0].getHeight()*scaleFactor*0.6f);
-                spawnPoint[3].angle=1.570796326794897f;
+                spawnPoint[3].angle=(float)(Math.PI/2);
 		spawnPoint[4].x=gamefieldBorderLeft - (spriteAirplane[0].getWidth()*scaleFactor*0.6f);
 		spawnPoint[4].y=gamefieldBorderTop + (spriteBackground.getHeight()*scaleFactor*0.4f);
-                spawnPoint[4].angle=3.141592653589793f;
+                spawnPoint[4].angle=(float)Math.PI;
 		spawnPoint[5].x=gamefieldBorderRight + (spriteAirplane[0].getWidth()*scaleFactor*0.6f);
 		spawnPoint[5].y=gamefieldBorderTop + (spriteBackground.getHeight()*scaleFactor*0.3f);
-                spawnPoint[5].angle=6.283185307179586f;
+                spawnPoint[5].angle=(float)(2*Math.PI);
 		spawnPoint[6].x=gamefieldBorderLeft + (spriteBackground.getWidth()*scaleFactor*0.8f);
 		spawnPoint[6].y=gamefieldBorderTop - (spriteAirplane[0].getHeight()*scaleFactor*0.6f);
-                spawnPoint[6].angle=4.712388980384690f;
+                spawnPoint[6].angle=(float)(3*Math.PI/2);
 		spawnPoint[7].x=gamefieldBorderLeft + (spriteBackground.getWidth()*scaleFactor*0.2f);
 		spawnPoint[7].y=gamefieldBorderBottom + (spriteAirplane[0].getHeight()*scaleFactor*0.6f);
-                spawnPoint[7].angle=1.570796326794897f;
+                spawnPoint[7].angle=(float)(Math.PI/2);
 		numberOfSpawnPoints=8;
 
 		if(level==1)
@@ -1742,7 +1742,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                                 ) 
                             )
                             {
-                                airplane[i].angle=(float)(3.141592653589793f+airplane[i].angle);
+                                airplane[i].angle=(float)Math.PI+airplane[i].angle;
                             }
                             if(airplane[i].timer>0)
                             {
