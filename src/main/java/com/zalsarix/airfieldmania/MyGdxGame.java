@@ -1125,10 +1125,10 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
 
             // The map is centred. The borders become negative or exceed the screen when the scaled
             // map is larger than the screen.
-            gamefieldBorderTop=(float)((mCanvasHeight - (spriteBackground.getHeight()*scaleFactor))/2.0f);
-            gamefieldBorderLeft=(float)((mCanvasWidth - (spriteBackground.getWidth()*scaleFactor))/2.0f);
-            gamefieldBorderRight=(float)(gamefieldBorderLeft+(spriteBackground.getWidth()*scaleFactor));
-            gamefieldBorderBottom=(float)(gamefieldBorderTop+(spriteBackground.getHeight()*scaleFactor));
+            gamefieldBorderTop=(mCanvasHeight - (spriteBackground.getHeight()*scaleFactor))/2.0f;
+            gamefieldBorderLeft=(mCanvasWidth - (spriteBackground.getWidth()*scaleFactor))/2.0f;
+            gamefieldBorderRight=gamefieldBorderLeft+(spriteBackground.getWidth()*scaleFactor);
+            gamefieldBorderBottom=gamefieldBorderTop+(spriteBackground.getHeight()*scaleFactor);
 
 		// Horizontal borders are clamped to the screen, so bounce and clamp logic stays on-screen
 		// when the map is wider than the display.
@@ -1804,7 +1804,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                                             // Only fixed-wing types (0 to 2) are turned to the
                                             // runway heading plus π. Helicopters keep the heading
                                             // they arrived with.
-                                            airplane[i].angle = (float)((double)landingPoint[airplane[i].onTrack].angle + Math.PI);
+                                            airplane[i].angle = (float)(landingPoint[airplane[i].onTrack].angle + Math.PI);
                                         }
                                         DebugWriteline("angle2:"+airplane[i].angle);
                                         // The landed plane fades over 2 seconds. render uses
@@ -1940,36 +1940,36 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                     airplane[i].status=4; //Spawning animation
                     airplane[i].typ=typ;
                     airplane[i].timer=0;
-                    airplane[i].spawnTimer=(float)4.0;
+                    airplane[i].spawnTimer=4.0f;
                     airplane[i].spawnPoint=randomPoint;
                     airplane[i].isHelicopter=false;
                     switch(typ)
                     {
                     case 0:
-                        airplane[i].speed=(float)(0.9f*0.75f);
+                        airplane[i].speed=(0.9f*0.75f);
                         airplane[i].turnRate=5;
-                        airplane[i].radius=(float)(20f*scaleFactor);
+                        airplane[i].radius=(20f*scaleFactor);
                         break;
                     case 1:
                         airplane[i].speed=(0.9f*0.60f);
                         airplane[i].turnRate=5;
-                        airplane[i].radius=(float)(15f*scaleFactor);
+                        airplane[i].radius=(15f*scaleFactor);
                         break;
                     case 2:
-                        airplane[i].speed=(float)(0.9f*0.90f);
+                        airplane[i].speed=(0.9f*0.90f);
                         airplane[i].turnRate=5;
-                        airplane[i].radius=(float)(15f*scaleFactor);
+                        airplane[i].radius=(15f*scaleFactor);
                         break;
                     case 3: //Heli1
-                        airplane[i].speed=(float)(0.9f*0.55f);
+                        airplane[i].speed=(0.9f*0.55f);
                         airplane[i].turnRate=5;
-                        airplane[i].radius=(float)(12f*scaleFactor);
+                        airplane[i].radius=(12f*scaleFactor);
                         airplane[i].isHelicopter=true;
                         break;
                     case 4: //Heli2
-                        airplane[i].speed=(float)(0.9f*0.40f);
+                        airplane[i].speed=(0.9f*0.40f);
                         airplane[i].turnRate=5;
-                        airplane[i].radius=(float)(17f*scaleFactor);
+                        airplane[i].radius=(17f*scaleFactor);
                         airplane[i].isHelicopter=true;
                         break;
                     }
@@ -2093,7 +2093,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
             {
                 // Shrinks the text to fit. Text 300 px wide at scale 1.5 with maxWidth 200 is
                 // redrawn at scale 1.0.
-                float f = scale*( maxWidth / (float)layout.width );
+                float f = scale*( maxWidth / layout.width );
                 font.getData().setScale(f);
                 layout.setText(font, output);
             }
@@ -2115,7 +2115,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
         {
             if(layout.width > maxWidth)
             {
-                float f = scale*(maxWidth / (float)layout.width);
+                float f = scale*(maxWidth / layout.width);
                 font.getData().setScale(f);
                 layout.setText(font, output);
             }
