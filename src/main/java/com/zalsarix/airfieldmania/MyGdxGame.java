@@ -266,7 +266,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                 // cannot run inside an open SpriteBatch.
                 batch.end();
                 
-		for(int x=0;x<100;x++)
+		for(int x=0;x<airplane.length;x++)
 		{
                     if(airplane[x].status!=0)
                     {
@@ -294,7 +294,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
 
                 batch.begin();
 
-		for(int x=0;x<100;x++)
+		for(int x=0;x<airplane.length;x++)
 		{
                     if(airplane[x].status!=0)
                     {
@@ -1342,7 +1342,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
             
             if(mouseButtonPressed==1 && gamestate==1)
             {
-                for(int i=0;i<100;i++)
+                for(int i=0;i<airplane.length;i++)
                 {
                     if(airplane[i].status==1 || airplane[i].status==2)
                     {

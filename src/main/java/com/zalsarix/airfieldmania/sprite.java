@@ -53,7 +53,7 @@ public class sprite {
 
 	public sprite(){
 		flightpath= new Vector2[1024];
-		for(int i = 0 ; i< 1024 ; i++){
+		for(int i = 0 ; i< flightpath.length ; i++){
 			flightpath[i] = new Vector2(0f,0f);
 		}
 
@@ -68,7 +68,7 @@ public class sprite {
 	 * path point.
 	 */
 	public void deleteFlightPath(){
-		for(int i = 0 ; i< 1024 ; i++){
+		for(int i = 0 ; i< flightpath.length ; i++){
 			flightpath[i] = new Vector2(0f,0f);
 		}
 		pathIndex=0;
