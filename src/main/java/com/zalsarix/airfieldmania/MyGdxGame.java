@@ -1873,30 +1873,30 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                         //Turn to the next angle
                         if((int)(airplane[i].showAngle*100) != (int)(airplane[i].angle*100))
                         {
-                            float a = airplane[i].turnRate * delta;
+                            float step = airplane[i].turnRate * delta;
                             boolean turn=false;
 
                             //Correct showAngle first
-                            double jj=airplane[i].showAngle-airplane[i].angle;
+                            double angleDiff=airplane[i].showAngle-airplane[i].angle;
                             // The difference is wrapped into [-π, π] so the plane turns the short
                             // way. For example, showAngle 3.0 and angle -3.0 gives 6.0, which
                             // wraps to about -0.28, so showAngle increases instead of sweeping
                             // almost a full circle.
-                            if(jj>Math.PI) jj=jj-2*Math.PI;
-                            if(jj<-Math.PI) jj=jj+2*Math.PI;
-                            if(jj>0) turn=true;
+                            if(angleDiff>Math.PI) angleDiff=angleDiff-2*Math.PI;
+                            if(angleDiff<-Math.PI) angleDiff=angleDiff+2*Math.PI;
+                            if(angleDiff>0) turn=true;
 
                             if(turn)
                             {
-                                airplane[i].showAngle -= a;
+                                airplane[i].showAngle -= step;
                                 // Clamps the overshoot so a large turnRate*delta step never turns
                                 // past the target heading.
-                                if(a>jj) airplane[i].showAngle=airplane[i].angle;
+                                if(step>angleDiff) airplane[i].showAngle=airplane[i].angle;
                             }
                             else
                             {
-                                airplane[i].showAngle += a;
-                                if(a>-jj) airplane[i].showAngle=airplane[i].angle;
+                                airplane[i].showAngle += step;
+                                if(step>-angleDiff) airplane[i].showAngle=airplane[i].angle;
                             }
 
                             // Brings showAngle back into the [-π, π] range after a step crosses
