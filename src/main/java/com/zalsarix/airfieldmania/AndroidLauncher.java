@@ -3,9 +3,7 @@ package com.zalsarix.airfieldmania;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -138,9 +136,6 @@ public class AndroidLauncher extends AndroidApplication implements AdControl {
 			Log.w("smaato", "width:" + smaatoWidth + " - height:" + smaatoHeight);
 		} catch (Exception e) { }
 
-		Display display = getWindowManager().getDefaultDisplay();
-		DisplayMetrics outMetrics = new DisplayMetrics();
-		display.getMetrics(outMetrics);
 		float density  = getResources().getDisplayMetrics().density;
 		// Fixed 320x50 dp size converted to pixels, for example 320 * 2.0 density = 640 x 100 px.
 		smaatoWidth  = (int)(320 * density);
@@ -211,7 +206,6 @@ public class AndroidLauncher extends AndroidApplication implements AdControl {
 					}
 					break;
 				case SHOW_INTERSTITIAL:
-					randNumber = generator.nextInt(100);
 					// If the interstitial is still loading the request is dropped, not queued.
 					if(admobInterstitial.isLoaded()){
 						Gdx.app.log("Interstitial","1");

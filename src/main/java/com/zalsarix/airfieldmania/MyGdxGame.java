@@ -260,8 +260,6 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
             batch.begin();
 		batch.draw(spriteBackground, gamefieldBorderLeft, gamefieldBorderTop, spriteBackground.getWidth()*scaleFactor, spriteBackground.getHeight()*scaleFactor);
 		
-                Vector2 vert = new Vector2(0,0);
-                
                 // The batch is ended here because ShapeRenderer draws flight paths separately and
                 // cannot run inside an open SpriteBatch.
                 batch.end();
@@ -1396,12 +1394,6 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor{
                     // point.
                     if(airplane[selectAirplane].pathIndex>=2)
                     {
-                        calcAngle(
-                            mouseX,
-                            mouseY,
-                            airplane[selectAirplane].flightpath[airplane[selectAirplane].pathIndex - 1].x,
-                            airplane[selectAirplane].flightpath[airplane[selectAirplane].pathIndex - 1].y);
-
                         for(int i=0;i<landingPoint.length;i++)
                         {
                             if(
