@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The rules under the jobs that need the running game: runway types, paths, menus, spawns, ads. */
+/** The rules under the game flows that need the running game: runway types, paths, menus, spawns, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayRulesTest extends LaunchedGame {
     /** Drags a new plane of the given type onto the runway and lets go; true when it locked. */

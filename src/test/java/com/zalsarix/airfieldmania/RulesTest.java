@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
 
-/** The rules under the jobs that need no phone: runway approach, flight path, turning, scoring. */
+/** The rules under the game flows that need no phone: runway approach, flight path, turning, scoring. */
 public class RulesTest {
     private static LandingPoint runway(float angle, boolean heliport) {
         LandingPoint runway = new LandingPoint();

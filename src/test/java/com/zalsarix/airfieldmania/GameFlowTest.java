@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest extends LaunchedGame {
+public class GameFlowTest extends LaunchedGame {
     private int visibleBanners() {
         return (launcher.adView.getVisibility() == View.VISIBLE ? 1 : 0)
                 + (launcher.smaatoadView.getVisibility() == View.VISIBLE ? 1 : 0);
